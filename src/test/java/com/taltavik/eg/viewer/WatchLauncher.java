@@ -64,8 +64,7 @@ public class WatchLauncher {
             show(activity, tap);
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null) {
-                ListActivity list = (ListActivity) Robolectric.buildActivity(
-                        FileListActivity.class, started).setup().get();
+                ListActivity list = Robolectric.buildActivity(FileListActivity.class, started).setup().get();
                 ListAdapter rows = list.getListAdapter();
                 System.out.println("   file list for cid " + started.getLongExtra("cid", 0) + ": " + rows.getCount() + " rows");
                 for (int i = 0; i < rows.getCount(); i++) {

@@ -64,7 +64,7 @@ public class WatchActivity extends Activity implements View.OnClickListener {
         initOperateView();
         initViewPager();
         
-        mGLMediaView = (GLMediaView)findViewById(R.id.media_view); 
+        mGLMediaView = findViewById(R.id.media_view);
         // A missing extra yields 0, which is still bound as a cid.
         mCid = getIntent().getLongExtra("cid", 0);
         Log.i("watchactivity", "mCid: " + mCid);
@@ -122,8 +122,8 @@ public class WatchActivity extends Activity implements View.OnClickListener {
      * init video player layout
      */
     private void initViewPager() {
-        ContainView = (FrameLayout)findViewById(R.id.surface_contain);
-        soundBtn = (ToggleButton) findViewById(R.id.soundBtn);
+        ContainView = findViewById(R.id.surface_contain);
+        soundBtn = findViewById(R.id.soundBtn);
         soundBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -137,7 +137,7 @@ public class WatchActivity extends Activity implements View.OnClickListener {
             }
         });
         
-        talkBtn = (ToggleButton) findViewById(R.id.talkBtn);
+        talkBtn = findViewById(R.id.talkBtn);
         talkBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -165,7 +165,7 @@ public class WatchActivity extends Activity implements View.OnClickListener {
             }
         });
         
-        recordBtn = (ToggleButton) findViewById(R.id.recordBtn);
+        recordBtn = findViewById(R.id.recordBtn);
         recordBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -194,10 +194,10 @@ public class WatchActivity extends Activity implements View.OnClickListener {
             }
         });
         
-        takePicBtn = (Button) findViewById(R.id.takePicBtn);
+        takePicBtn = findViewById(R.id.takePicBtn);
         takePicBtn.setOnClickListener(this);
         
-        commandBtn = (Button) findViewById(R.id.commandBtn);
+        commandBtn = findViewById(R.id.commandBtn);
         commandBtn.setOnClickListener(this);
     }
     

@@ -88,7 +88,7 @@ public class WatchLauncher {
     }
 
     private static String toggle(Activity activity, int id) {
-        ToggleButton button = (ToggleButton) activity.findViewById(id);
+        ToggleButton button = activity.findViewById(id);
         return button.getText() + (button.isChecked() ? " (on" : " (off") + (button.isClickable() ? ")" : ", locked)");
     }
 }

@@ -329,8 +329,7 @@ public class WatchActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
         case R.id.takePicBtn:
             // Without an SD card the capture is skipped with no message.
             if (FileUtils.hasSDCard()) {

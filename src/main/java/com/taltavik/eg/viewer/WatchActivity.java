@@ -172,12 +172,13 @@ public class WatchActivity extends Activity implements View.OnClickListener {
             public void onCheckedChanged(CompoundButton buttonView,
                     boolean isChecked) {
                 if (isChecked) {
-                    // If recording is already running or there is no SD card, the toggle stays
-                    // checked but nothing starts. Unchecking it later then does nothing, because
-                    // isRecordingVideo is false.
+                    // Without an SD card the toggle goes back off and the failure is shown.
                     if (!mGLMediaView.isRecordingVideo() && FileUtils.hasSDCard()) {
                         String path = mRecordVideoPath + "/" + DateUtils.getTime() + ".mp4";
                         mGLMediaView.startRecordVideo(path);
+                    } else if (!FileUtils.hasSDCard()) {
+                        buttonView.setChecked(false);
+                        showToast(R.string.record_failed);
                     }
                 } else {
                     if (mGLMediaView.isRecordingVideo()) {

@@ -172,7 +172,7 @@ public class WatchActivityTest {
         tap(R.id.takePicBtn);
         tap(R.id.recordBtn);
         assertEquals(0, folder("ViewerDemo/recordVideo").list().length + folder("ViewerDemo/capture").list().length);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.record_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
